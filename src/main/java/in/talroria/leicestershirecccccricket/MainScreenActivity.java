@@ -104,7 +104,7 @@ public class MainScreenActivity extends AppCompatActivity implements AppConstant
                 startActivity(intent);
                 break;
             case R.id.imgHealthAndSafety_MainActivity:
-                startActivity(new Intent(MainScreenActivity.this, HealthActivity.class));
+                startActivity(new Intent(MainScreenActivity.this, ActivityOfFragment.class).putExtra("News", "News"));
                 break;
             case R.id.imgWhitePlayer_MainActivity:
                 getTeamPlayer(ApplicationConfiguration.TeamInfo.Test.getValue());

@@ -159,7 +159,7 @@ public class HomeScreenFragment extends Fragment implements AppConstants, View.O
     @Override
     public void onError(VolleyError error, String flag) {
         dismissDialog();
-        AppUtil.displaySnackBarWithMessage(parentView.findViewById(android.R.id.content), ApiErrorHelper.getMessage(error, getActivity()));
+        AppUtil.displaySnackBarWithMessage(getActivity().findViewById(android.R.id.content), ApiErrorHelper.getMessage(error, getActivity()));
     }
 
     @Override
@@ -183,7 +183,7 @@ public class HomeScreenFragment extends Fragment implements AppConstants, View.O
      */
     private void getDetail() {
         if (!mAppUtils.getConnectionState()) {
-            mAppUtils.displayNoInternetSnackBar(parentView.findViewById(android.R.id.content), new AppCallbackListener(this));
+            mAppUtils.displayNoInternetSnackBar(getActivity().findViewById(android.R.id.content), new AppCallbackListener(this));
         } else {
             mProgressDialog.setCancelable(false);
             mProgressDialog.setMessage("Please wait");
@@ -229,7 +229,7 @@ public class HomeScreenFragment extends Fragment implements AppConstants, View.O
             // getResources() throws if the fragment is no longer attached, so the message is
             // best-effort and the error is logged either way.
             try {
-                AppUtil.displaySnackBarWithMessage(parentView.findViewById(android.R.id.content), getResources().getString(R.string.Error_Msg_Try_Later));
+                AppUtil.displaySnackBarWithMessage(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.Error_Msg_Try_Later));
             } catch (Exception ex) {
             }
             ErrorLog.SaveErrorLog(e);

@@ -424,7 +424,7 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
         }catch (final Exception ex){
             RecyclerProgressView.stopProgress();
             try {
-                AppUtil.displaySnackBarWithMessage(mParent.findViewById(android.R.id.content), getResources().getString(R.string.Error_Msg_Try_Later));
+                AppUtil.displaySnackBarWithMessage(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.Error_Msg_Try_Later));
             } catch (Exception e) {}
             ErrorLog.SaveErrorLog(ex);
             displayData();

@@ -392,7 +392,7 @@ public class NewsListFragment extends Fragment implements AppConstants, AppCallb
             // does not stay on the loading view.
             RecyclerProgressView.stopProgress();
             try {
-                AppUtil.displaySnackBarWithMessage(mParent.findViewById(android.R.id
+                AppUtil.displaySnackBarWithMessage(getActivity().findViewById(android.R.id
                                 .content), getResources().getString(R.string.Error_Msg_Try_Later)
 
                 );

@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import in.talroria.leicestershirecccccricket.AboutUsScreenAcivity;
+import in.talroria.leicestershirecccccricket.AboutUsDialogActivity;
 import in.talroria.leicestershirecccccricket.AppConstants;
 import in.talroria.leicestershirecccccricket.ChangePasswordActivity;
 import in.talroria.leicestershirecccccricket.LoginScreenActivity;
@@ -77,9 +77,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         switch (view.getId()) {
             // The About screen gets its title and URL through the "Title" and "Url" extras.
             case R.id.btnAboutUsSettingScreen:
-                intent = new Intent(getContext(), AboutUsScreenAcivity.class);
+                intent = new Intent(getContext(), AboutUsDialogActivity.class);
                 intent.putExtra("Title", "ABOUT US");
-                intent.putExtra("Url", "");
+                intent.putExtra("Url", "file:///android_asset/Aboutus.html");
                 startActivity(intent);
 
                 break;
