@@ -1,0 +1,118 @@
+package in.talroria.leicestershirecccccricket;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import clubapi.ClubApiServer;
+import in.talroria.leicestershirecccccricket.utils.SharedPreference;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests and the start command share: the API stand-in with "api.base" pointed at it, a
+ * main looper run until Volley's answer has landed, the next screen opened, and a screen's texts.
+ */
+public final class TestSupport {
+    private static ClubApiServer server;
+    private static final AtomicInteger members = new AtomicInteger();
+
+    private TestSupport() {
+    }
+
+    public static synchronized ClubApiServer api() throws Exception {
+        if (server == null) {
+            server = ClubApiServer.start();
+            System.setProperty("api.base", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper, with short sleeps for Volley's threads, until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens, in its host, the screen that the given one started last. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            fail(from.getClass().getSimpleName() + " started no screen");
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs a new member up with the stand-in and stores the answer as the app does. */
+    public static String storeNewMember() throws Exception {
+        String email = "member" + members.incrementAndGet() + "." + System.nanoTime() + "@club.example";
+        String body = "{\"username\":\"" + email + "\",\"password\":\"secret1\",\"firstName\":\"Jo\","
+                + "\"lastName\":\"Brown\",\"mobile\":\"07700900456\"}";
+        HttpURLConnection connection = (HttpURLConnection) new URL(api().baseUrl() + "/register").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            new SharedPreference(RuntimeEnvironment.getApplication()).setPreferences("User", scanner.useDelimiter("\\A").next());
+        }
+        return email;
+    }
+
+    /** The texts a person sees on the screen: shown text views, and the hints of empty fields. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                text = "[" + ((EditText) view).getHint() + "]";
+            }
+            if (text.length() > 0) {
+                texts.add(text.toString());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
