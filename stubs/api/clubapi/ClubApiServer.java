@@ -5,6 +5,8 @@
  * password change, the profile update and the news list. Teams, players, fixtures and news come from
  * club-data.json beside this file; fixtures are dated relative to today. Tests and the start command
  * run it in-process on a free loopback port and point the app's "api.base" setting at baseUrl().
+ * The API is served under the base path /club: the app asks for "//news", which the JDK's server
+ * cannot route at the root, as it reads "//news" as a host name.
  */
 package clubapi;
 
@@ -35,6 +37,7 @@ import java.util.UUID;
 
 public class ClubApiServer {
     private static final String DATA_FILE = "stubs/api/clubapi/club-data.json";
+    private static final String BASE_PATH = "/club";
 
     private final HttpServer server;
     private final JsonObject data;
@@ -58,12 +61,12 @@ public class ClubApiServer {
             addMember(details, details.remove("password").getAsString());
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext(BASE_PATH, this::handle);
         server.start();
     }
 
     public String baseUrl() {
-        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + BASE_PATH;
     }
 
     public void stop() {
@@ -92,7 +95,7 @@ public class ClubApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getPath().substring(BASE_PATH.length());
         String token = exchange.getRequestHeaders().getFirst("token");
         JsonObject body = readBody(exchange.getRequestBody());
         Reply reply;

@@ -1,7 +1,10 @@
 package in.talroria.leicestershirecccccricket;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +14,14 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +54,14 @@ public final class TestSupport {
         return server;
     }
 
-    /** Runs the main looper, with short sleeps for Volley's threads, until the condition holds. */
+    /**
+     * Runs the main looper, moving its clock on 10 ms a step and sleeping a little for Volley's
+     * threads, until the condition holds.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }
@@ -71,6 +80,39 @@ public final class TestSupport {
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    public static CharSequence error(Activity screen, int field) {
+        return ((EditText) screen.findViewById(field)).getError();
+    }
+
+    /** Whether the screen has started another, without taking it from the list. */
+    public static boolean startedAnother(Activity screen) {
+        return shadowOf(screen).peekNextStartedActivity() != null;
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the snackbar showing on the screen, or null. */
+    public static String snackbar(Activity screen) {
+        TextView text = screen.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    public static void pressSnackbarAction(Activity screen) {
+        screen.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
+    }
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Signs a new member up with the stand-in and stores the answer as the app does. */
