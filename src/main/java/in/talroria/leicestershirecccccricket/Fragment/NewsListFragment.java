@@ -167,7 +167,7 @@ public class NewsListFragment extends Fragment implements AppConstants, AppCallb
     //----------------------------------------------------------------------------------------------------
     private void getNews() {
         if (!mAppUtils.getConnectionState()) {
-            mAppUtils.displayNoInternetSnackBar(mRootView, new AppCallbackListener(NewsListFragment.this));
+            mAppUtils.displayNoInternetSnackBar(getActivity().findViewById(android.R.id.content), new AppCallbackListener(NewsListFragment.this));
         } else {
             // The skeleton is shown only for the first load after isPageLoad is cleared.
             // Pull-to-refresh and load-more leave it alone.

@@ -1,0 +1,122 @@
+package in.talroria.leicestershirecccccricket;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import clubapi.ClubApiServer;
+import in.talroria.leicestershirecccccricket.Fragment.HomeScreenFragment;
+
+import static in.talroria.leicestershirecccccricket.TestSupport.latestToast;
+import static in.talroria.leicestershirecccccricket.TestSupport.setOnline;
+import static in.talroria.leicestershirecccccricket.TestSupport.snackbar;
+import static in.talroria.leicestershirecccccricket.TestSupport.type;
+import static in.talroria.leicestershirecccccricket.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/** What each screen does without a connection, and Retry sending its request once it is back. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineTest {
+    private static final String NO_NETWORK = "No Internet Connection Found!! Please Try Later on with Internet Connection.";
+    private ClubApiServer api;
+
+    @Before
+    public void goOffline() throws Exception {
+        api = TestSupport.api();
+        TestSupport.storeNewMember();
+        setOnline(false);
+    }
+
+    @After
+    public void goOnline() {
+        setOnline(true);
+    }
+
+    @Test
+    public void signInSignUpAndResetSayOfflineInAToastAndSendNothing() {
+        int sent = api.requests.size();
+        LoginScreenActivity login = Robolectric.setupActivity(LoginScreenActivity.class);
+        type(login, R.id.edtEmailLoginScreen, "member@club.example");
+        type(login, R.id.edtPasswordLoginScreen, "member123");
+        login.findViewById(R.id.btnLoginLoginScreen).performClick();
+        assertEquals(NO_NETWORK, latestToast());
+
+        RegistrationActivity form = Robolectric.setupActivity(RegistrationActivity.class);
+        type(form, R.id.edtFirstNameRegisterScreen, "Kim");
+        type(form, R.id.edtLastNameRegisterScreen, "Ng");
+        type(form, R.id.edtEmailRegisterScreen, "kim.offline@club.example");
+        type(form, R.id.edtPhoneRegisterScreen, "07700900789");
+        type(form, R.id.edtPasswordRegisterScreen, "secret1");
+        type(form, R.id.edtConfirmPasswordRegisterScreen, "secret1");
+        form.findViewById(R.id.btnSignUpRegisterScreen).performClick();
+        assertEquals(NO_NETWORK, latestToast());
+
+        ForgotPasswordActivity forgot = Robolectric.setupActivity(ForgotPasswordActivity.class);
+        type(forgot, R.id.edtEmailForgotPassword, "member@club.example");
+        forgot.findViewById(R.id.btnSubmitForgotPassword).performClick();
+        assertEquals(NO_NETWORK, latestToast());
+        assertEquals(sent, api.requests.size());
+    }
+
+    /** The offline snackbar shows; once online, its Retry sends the request that then lands. */
+    private static void retryOnline(Activity screen, Callable<Boolean> landed) throws Exception {
+        waitFor(() -> NO_NETWORK.equals(snackbar(screen)));
+        setOnline(true);
+        TestSupport.pressSnackbarAction(screen);
+        waitFor(landed);
+    }
+
+    @Test
+    public void passwordChangeAndProfileRetryFromTheSnackbar() throws Exception {
+        ChangePasswordActivity change = Robolectric.setupActivity(ChangePasswordActivity.class);
+        type(change, R.id.edtOldPassword_ChangePassword, "secret1");
+        type(change, R.id.edtNewPassword_ChangePassword, "secret2");
+        type(change, R.id.edtConfirmNewPassword_ChangePassword, "secret2");
+        change.findViewById(R.id.btnSubmit_ChangePassword).performClick();
+        retryOnline(change, () -> "Password changed successfully".equals(latestToast()));
+
+        setOnline(false);
+        ProfileScreenActivity profile = Robolectric.setupActivity(ProfileScreenActivity.class);
+        profile.findViewById(R.id.btnSubmit_MyProfile).performClick();
+        retryOnline(profile, () -> "Profile update successfully".equals(latestToast()));
+    }
+
+    @Test
+    public void homeScreensAndNewsRetryTheirLoadFromTheSnackbar() throws Exception {
+        NavigationActivity navigation = Robolectric.setupActivity(NavigationActivity.class);
+        HomeScreenFragment home = (HomeScreenFragment) navigation.getSupportFragmentManager().findFragmentByTag("HOME");
+        retryOnline(navigation, () -> home.TeamInfoList != null);
+
+        setOnline(false);
+        MainScreenActivity main = Robolectric.setupActivity(MainScreenActivity.class);
+        retryOnline(main, () -> main.TeamInfoList != null);
+
+        setOnline(false);
+        ActivityOfFragment news = Robolectric.buildActivity(ActivityOfFragment.class, new Intent().putExtra("News", "News")).setup().get();
+        RecyclerView list = news.findViewById(R.id.recycleviewRecyclerViewScreen);
+        retryOnline(news, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void aFailedTeamLoadShowsItsMessageOnTheHomeScreen() throws Exception {
+        setOnline(true);
+        String apiBase = System.getProperty("api.base");
+        // a loopback port that nothing listens on
+        System.setProperty("api.base", "http://localhost:1/club");
+        try {
+            NavigationActivity navigation = Robolectric.setupActivity(NavigationActivity.class);
+            waitFor(() -> NO_NETWORK.equals(snackbar(navigation)));
+        } finally {
+            System.setProperty("api.base", apiBase);
+        }
+    }
+}
