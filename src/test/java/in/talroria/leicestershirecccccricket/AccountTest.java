@@ -17,6 +17,8 @@ import in.talroria.leicestershirecccccricket.utils.SharedPreference;
 
 import static in.talroria.leicestershirecccccricket.TestSupport.error;
 import static in.talroria.leicestershirecccccricket.TestSupport.latestToast;
+import static in.talroria.leicestershirecccccricket.TestSupport.signIn;
+import static in.talroria.leicestershirecccccricket.TestSupport.signUp;
 import static in.talroria.leicestershirecccccricket.TestSupport.startedAnother;
 import static in.talroria.leicestershirecccccricket.TestSupport.type;
 import static in.talroria.leicestershirecccccricket.TestSupport.waitFor;
@@ -36,14 +38,6 @@ public class AccountTest {
 
     private static SharedPreference preferences() {
         return new SharedPreference(RuntimeEnvironment.getApplication());
-    }
-
-    private static LoginScreenActivity signIn(String email, String password) {
-        LoginScreenActivity login = Robolectric.setupActivity(LoginScreenActivity.class);
-        type(login, R.id.edtEmailLoginScreen, email);
-        type(login, R.id.edtPasswordLoginScreen, password);
-        login.findViewById(R.id.btnLoginLoginScreen).performClick();
-        return login;
     }
 
     private static void waitForToast(final String text) throws Exception {
@@ -68,18 +62,6 @@ public class AccountTest {
         assertTrue(TestSupport.next(login) instanceof NavigationActivity);
         assertTrue(login.isFinishing());
         assertEquals("Sam", preferences().getLoginUser().getFirstName());
-    }
-
-    private static RegistrationActivity signUp(String first, String last, String email, String phone, String password, String confirm) {
-        RegistrationActivity form = Robolectric.setupActivity(RegistrationActivity.class);
-        type(form, R.id.edtFirstNameRegisterScreen, first);
-        type(form, R.id.edtLastNameRegisterScreen, last);
-        type(form, R.id.edtEmailRegisterScreen, email);
-        type(form, R.id.edtPhoneRegisterScreen, phone);
-        type(form, R.id.edtPasswordRegisterScreen, password);
-        type(form, R.id.edtConfirmPasswordRegisterScreen, confirm);
-        form.findViewById(R.id.btnSignUpRegisterScreen).performClick();
-        return form;
     }
 
     @Test

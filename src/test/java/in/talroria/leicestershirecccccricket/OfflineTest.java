@@ -44,20 +44,9 @@ public class OfflineTest {
     @Test
     public void signInSignUpAndResetSayOfflineInAToastAndSendNothing() {
         int sent = api.requests.size();
-        LoginScreenActivity login = Robolectric.setupActivity(LoginScreenActivity.class);
-        type(login, R.id.edtEmailLoginScreen, "member@club.example");
-        type(login, R.id.edtPasswordLoginScreen, "member123");
-        login.findViewById(R.id.btnLoginLoginScreen).performClick();
+        TestSupport.signIn("member@club.example", "member123");
         assertEquals(NO_NETWORK, latestToast());
-
-        RegistrationActivity form = Robolectric.setupActivity(RegistrationActivity.class);
-        type(form, R.id.edtFirstNameRegisterScreen, "Kim");
-        type(form, R.id.edtLastNameRegisterScreen, "Ng");
-        type(form, R.id.edtEmailRegisterScreen, "kim.offline@club.example");
-        type(form, R.id.edtPhoneRegisterScreen, "07700900789");
-        type(form, R.id.edtPasswordRegisterScreen, "secret1");
-        type(form, R.id.edtConfirmPasswordRegisterScreen, "secret1");
-        form.findViewById(R.id.btnSignUpRegisterScreen).performClick();
+        TestSupport.signUp("Kim", "Ng", "kim.offline@club.example", "07700900789", "secret1", "secret1");
         assertEquals(NO_NETWORK, latestToast());
 
         ForgotPasswordActivity forgot = Robolectric.setupActivity(ForgotPasswordActivity.class);

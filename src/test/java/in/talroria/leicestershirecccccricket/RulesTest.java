@@ -112,29 +112,18 @@ public class RulesTest {
 
     @Test
     public void signInChecksTheEmailFormatOnlyWhenBothFieldsAreFilled() {
-        LoginScreenActivity login = Robolectric.setupActivity(LoginScreenActivity.class);
-        type(login, R.id.edtEmailLoginScreen, "not an email");
-        press(login, R.id.btnLoginLoginScreen);
+        LoginScreenActivity login = TestSupport.signIn("not an email", "");
         assertNull(error(login, R.id.edtEmailLoginScreen));
         assertEquals(REQUIRED, error(login, R.id.edtPasswordLoginScreen));
 
-        type(login, R.id.edtEmailLoginScreen, "  member@club.example ");
-        type(login, R.id.edtPasswordLoginScreen, "member123");
-        press(login, R.id.btnLoginLoginScreen);
+        login = TestSupport.signIn("  member@club.example ", "member123");
         assertNull(error(login, R.id.edtPasswordLoginScreen));
         assertEquals(PASSED, latestToast());
     }
 
     @Test
     public void signUpTakesNamesWithSpacesAndLettersOfAnyAlphabet() {
-        RegistrationActivity form = Robolectric.setupActivity(RegistrationActivity.class);
-        type(form, R.id.edtFirstNameRegisterScreen, "Mary Ann");
-        type(form, R.id.edtLastNameRegisterScreen, "Núñez");
-        type(form, R.id.edtEmailRegisterScreen, "mary@club.example");
-        type(form, R.id.edtPhoneRegisterScreen, "+44 7700 900123");
-        type(form, R.id.edtPasswordRegisterScreen, "secret1");
-        type(form, R.id.edtConfirmPasswordRegisterScreen, "secret1");
-        press(form, R.id.btnSignUpRegisterScreen);
+        TestSupport.signUp("Mary Ann", "Núñez", "mary@club.example", "+44 7700 900123", "secret1", "secret1");
         assertEquals(PASSED, latestToast());
     }
 

@@ -90,6 +90,28 @@ public final class TestSupport {
         return ((EditText) screen.findViewById(field)).getError();
     }
 
+    /** Fills in the sign-in form and presses its button. */
+    public static LoginScreenActivity signIn(String email, String password) {
+        LoginScreenActivity login = Robolectric.setupActivity(LoginScreenActivity.class);
+        type(login, R.id.edtEmailLoginScreen, email);
+        type(login, R.id.edtPasswordLoginScreen, password);
+        login.findViewById(R.id.btnLoginLoginScreen).performClick();
+        return login;
+    }
+
+    /** Fills in the sign-up form and presses its button. */
+    public static RegistrationActivity signUp(String first, String last, String email, String phone, String password, String confirm) {
+        RegistrationActivity form = Robolectric.setupActivity(RegistrationActivity.class);
+        type(form, R.id.edtFirstNameRegisterScreen, first);
+        type(form, R.id.edtLastNameRegisterScreen, last);
+        type(form, R.id.edtEmailRegisterScreen, email);
+        type(form, R.id.edtPhoneRegisterScreen, phone);
+        type(form, R.id.edtPasswordRegisterScreen, password);
+        type(form, R.id.edtConfirmPasswordRegisterScreen, confirm);
+        form.findViewById(R.id.btnSignUpRegisterScreen).performClick();
+        return form;
+    }
+
     /** Whether the screen has started another, without taking it from the list. */
     public static boolean startedAnother(Activity screen) {
         return shadowOf(screen).peekNextStartedActivity() != null;
