@@ -87,7 +87,7 @@ public class ClubApiServer {
         return new Reply(200, body);
     }
 
-    private static Reply error(int status, String message) {
+    private static Reply message(int status, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("message", message);
         return new Reply(status, body);
@@ -122,12 +122,12 @@ public class ClubApiServer {
                     reply = page(fixtures(), 1, Integer.MAX_VALUE);
                     break;
                 case "//news":
-                    reply = memberByToken(token) == null ? error(401, "Please sign in again")
+                    reply = memberByToken(token) == null ? message(401, "Please sign in again")
                             : page(data.getAsJsonArray("news"), query(exchange, "page", 1), query(exchange, "pagesize", 10));
                     break;
                 default:
                     reply = path.startsWith("/api/user/") ? updateProfile(path.substring("/api/user/".length()), token, body)
-                            : error(404, "No such service");
+                            : message(404, "No such service");
             }
         }
         byte[] answer = reply.body.toString().getBytes(StandardCharsets.UTF_8);
@@ -190,7 +190,7 @@ public class ClubApiServer {
     private Reply signIn(JsonObject body) {
         String email = text(body, "username");
         if (!members.containsKey(email) || !passwords.get(email).equals(text(body, "password"))) {
-            return error(401, "Invalid email or password");
+            return message(401, "Invalid email or password");
         }
         return signedIn(members.get(email));
     }
@@ -198,7 +198,7 @@ public class ClubApiServer {
     private Reply register(JsonObject body) {
         String email = text(body, "username");
         if (members.containsKey(email)) {
-            return error(422, "This email is already registered");
+            return message(422, "This email is already registered");
         }
         JsonObject member = new JsonObject();
         for (String field : new String[]{"username", "firstName", "lastName", "mobile"}) {
@@ -210,29 +210,29 @@ public class ClubApiServer {
     private Reply resetPassword(JsonObject body) {
         String email = text(body, "email");
         if (!members.containsKey(email)) {
-            return error(404, "No member has this email");
+            return message(404, "No member has this email");
         }
         passwords.put(email, UUID.randomUUID().toString().substring(0, 8));
-        return error(200, "A new password has been sent to your email");
+        return message(200, "A new password has been sent to your email");
     }
 
     private Reply changePassword(JsonObject body) {
         JsonObject member = memberByToken(text(body, "token"));
         if (member == null) {
-            return error(401, "Please sign in again");
+            return message(401, "Please sign in again");
         }
         String email = member.get("username").getAsString();
         if (!passwords.get(email).equals(text(body, "oldPassword"))) {
-            return error(422, "Old password is incorrect");
+            return message(422, "Old password is incorrect");
         }
         passwords.put(email, text(body, "newPassword"));
-        return error(200, "Password changed successfully");
+        return message(200, "Password changed successfully");
     }
 
     private Reply updateProfile(String id, String token, JsonObject body) {
         JsonObject member = memberByToken(token);
         if (member == null || !member.get("id").getAsString().equals(id)) {
-            return error(401, "Please sign in again");
+            return message(401, "Please sign in again");
         }
         for (String field : new String[]{"firstName", "lastName", "mobile"}) {
             member.addProperty(field, text(body, field));
