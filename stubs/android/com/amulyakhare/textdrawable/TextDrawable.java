@@ -1,7 +1,8 @@
 /*
  * Stand-in for the TextDrawable library, which no registry here serves: only the members this app
  * calls, written from its callers. build(text, color) gives a badge of that colour, round after
- * round(), with the text centred on it in white.
+ * round(), with the text centred on it in white. It has no size of its own (-1), so it fills the
+ * view it is put in.
  */
 package com.amulyakhare.textdrawable;
 
@@ -21,6 +22,8 @@ public class TextDrawable extends ShapeDrawable {
     private TextDrawable(Shape shape, String text, int color) {
         super(shape);
         getPaint().setColor(color);
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         mText = text;
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTextAlign(Paint.Align.CENTER);

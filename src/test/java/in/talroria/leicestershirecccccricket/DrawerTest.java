@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class DrawerTest {
     @Test
     public void opensOnHomeAndSwapsInTheNews() {
         assertEquals("HOME", title());
+        assertTrue(TextUtils.isEmpty(navigation.getSupportActionBar().getTitle()));
         assertTrue(menu.getItem(0).isChecked());
         assertEquals(R.id.menu_home, menu.getItem(0).getItemId());
         choose(R.id.menu_new);

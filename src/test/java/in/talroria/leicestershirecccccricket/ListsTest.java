@@ -86,6 +86,7 @@ public class ListsTest {
         RecyclerView list = list(screen);
         waitForRows(list, 3);
         assertEquals("Club XI vs Southam", rowText(list, 0, R.id.txtTeams_MatchItem));
+        assertTrue(rowText(list, 0, R.id.txtDate_MatchItem).matches("\\d\\d/\\d\\d/\\d{4}"));
 
         screen.findViewById(R.id.rLayoutPastMatchListScreen).performClick();
         waitForRows(list, 3);
@@ -110,6 +111,7 @@ public class ListsTest {
         final int firstPages = requestsFor("page=1&pagesize=4");
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);
         assertEquals("Squad named for the season opener", rowText(list, 0, R.id.txtTitle_NewsItem));
+        assertEquals("15 Dec 2026", rowText(list, 0, R.id.txtDate_NewsItem));
 
         list.scrollBy(0, 5000);
         waitFor(() -> list.getAdapter().getItemCount() == 6);

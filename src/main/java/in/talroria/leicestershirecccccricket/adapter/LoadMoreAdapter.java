@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import in.talroria.leicestershirecccccricket.R;
 import in.talroria.leicestershirecccccricket.utils.OnLoadMoreListener;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -50,6 +51,17 @@ abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
      * Shows one item in a row of the item layout.
      */
     abstract void bind(View row, T item);
+
+    /**
+     * An API timestamp in the pattern its detail screen shows it in; the raw string when it does not parse.
+     */
+    static String formatDate(String date, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern).format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(date));
+        } catch (Exception ex) {
+            return date;
+        }
+    }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mOnLoadMoreListener = listener;

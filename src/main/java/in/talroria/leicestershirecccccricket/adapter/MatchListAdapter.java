@@ -25,7 +25,7 @@ public class MatchListAdapter extends LoadMoreAdapter<MatchList> {
     void bind(View row, final MatchList match) {
         ((TextView) row.findViewById(R.id.txtMatch_MatchItem)).setText(match.getMatch());
         ((TextView) row.findViewById(R.id.txtTeams_MatchItem)).setText(match.getOpposition1() + " vs " + match.getOpposition2());
-        ((TextView) row.findViewById(R.id.txtDate_MatchItem)).setText(match.getFixtureDate());
+        ((TextView) row.findViewById(R.id.txtDate_MatchItem)).setText(formatDate(match.getFixtureDate(), "dd/MM/yyyy"));
         ((TextView) row.findViewById(R.id.txtVenue_MatchItem)).setText(match.getVenue());
         row.setOnClickListener(new View.OnClickListener() {
             @Override

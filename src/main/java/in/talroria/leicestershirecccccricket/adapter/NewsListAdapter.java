@@ -25,7 +25,7 @@ public class NewsListAdapter extends LoadMoreAdapter<News> {
     void bind(View row, final News news) {
         ((TextView) row.findViewById(R.id.txtTitle_NewsItem)).setText(news.getTitle());
         ((TextView) row.findViewById(R.id.txtCategory_NewsItem)).setText(news.getCategory());
-        ((TextView) row.findViewById(R.id.txtDate_NewsItem)).setText(news.getNewsDate());
+        ((TextView) row.findViewById(R.id.txtDate_NewsItem)).setText(formatDate(news.getNewsDate(), "dd MMM yyyy"));
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
