@@ -1,7 +1,7 @@
 package in.talroria.leicestershirecccccricket;
 
 public interface AppConstants {
-    String ROOT_DOMAIN = "http://api.sportadmin.example/";
+    String ROOT_DOMAIN = "https://api.sportadmin.example/";
     String T_Shirt_Url = "http://www.clubsite.example/shop/index.html";
     String Ticket_Url = "https://tickets.clubsite.example";
     String Fixtures_Url = "http://www.clubsite.example/cricket/first-xi-fixtures.html";

@@ -177,6 +177,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(strConfirmPass)) {
             mEdtConfirmPassword.setError(getResources().getString(R.string.error_field_required));
             cancel = false;
+        } else if (!strConfirmPass.equals(strNewPass)) {
+            mEdtConfirmPassword.setError(getResources().getString(R.string.error_incorrect_password));
+            cancel = false;
         }
 
         return cancel;
@@ -212,6 +215,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                             }
 
                             Toast.makeText(ChangePasswordActivity.this, message, Toast.LENGTH_SHORT).show();
+                            break;
                         case 504:
                             Toast.makeText(ChangePasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                             break;
@@ -219,6 +223,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                             Toast.makeText(ChangePasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                             break;
                     }
+                } else {
+                    Toast.makeText(ChangePasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
         }) {

@@ -158,6 +158,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                             }
 
                             Toast.makeText(ForgotPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
+                            break;
                         case 504:
                             Toast.makeText(ForgotPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                             break;
@@ -165,6 +166,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                             Toast.makeText(ForgotPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                             break;
                     }
+                } else {
+                    Toast.makeText(ForgotPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
         }) {

@@ -208,11 +208,10 @@ public class LoginScreenActivity extends BaseActivity implements View.OnClickLis
                      } catch (Exception e) {
                         e.printStackTrace();
                      }
-                     Toast.makeText(LoginScreenActivity.this, message, Toast.LENGTH_SHORT).show();
                      break;
                }
-               Toast.makeText(LoginScreenActivity.this, message, Toast.LENGTH_SHORT).show();
             }
+            Toast.makeText(LoginScreenActivity.this, message, Toast.LENGTH_SHORT).show();
          }
       }) {
 

@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Shows one fixture passed in as the "matchDetail" extra, with a day, hour, minute and second
@@ -55,7 +56,7 @@ public class MatchDetailActivity extends AppCompatActivity{
 
         if(getIntent() != null){
             // The extra may be absent, which leaves matchDetail null; setData then skips the venue
-            // and team fields.
+            // and team fields and the countdown.
             matchDetail = (MatchList) getIntent().getSerializableExtra("matchDetail");
         }
 
@@ -96,8 +97,8 @@ public class MatchDetailActivity extends AppCompatActivity{
             // If a logo URL fails to load, the club logo is shown instead.
             Glide.with(this).load(imgTeam1).apply(new RequestOptions().error(R.drawable.leicestershire_logo)).into(imgTeam1Logo);
             Glide.with(this).load(imgTeam2).apply(new RequestOptions().error(R.drawable.leicestershire_logo)).into(imgTeam2Logo);
+            startCountDown();
         }
-        startCountDown();
     }
 
     @Override
@@ -110,9 +111,9 @@ public class MatchDetailActivity extends AppCompatActivity{
 
     public void startCountDown() {
         try {
-            // The trailing Z is matched as a literal, so the timestamp is read in the device's
-            // default time zone, not as UTC.
+            // The trailing Z marks UTC, so the timestamp is read in UTC, not in the device's zone.
             SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            input.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat output = new SimpleDateFormat("dd/MM/yyyy");
             output.setLenient(false);
             Date fixtureDate = input.parse(matchDetail.getFixtureDate());
@@ -134,12 +135,12 @@ public class MatchDetailActivity extends AppCompatActivity{
         // fixtures.
         if(checkUpcomingMatch()){
 
-            mCountDownTimer = new CountDownTimer(milliseconds,1000)  {
+            mCountDownTimer = new CountDownTimer(diff,1000)  {
 
                 public void onTick(long millisUntilFinished) {
                     startTime = startTime - 1;
                     Long serverUptimeSeconds =
-                            (millisUntilFinished - startTime) / 1000;
+                            millisUntilFinished / 1000;
 
                     // For example, 93784 s splits into 1 day, 2 h, 3 min and 4 s (86400 + 7200 +
                     // 180 + 4).
@@ -167,6 +168,7 @@ public class MatchDetailActivity extends AppCompatActivity{
     private boolean checkUpcomingMatch() {
         boolean upcomingMatch = false;
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        input.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Calendar todayCal = Calendar.getInstance();
             Calendar FixtureCal = Calendar.getInstance();

@@ -69,10 +69,11 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         toggle.syncState();
-        changeFragment(new HomeScreenFragment(),"HOME");
+        // A recreated screen keeps the page, title and checked entry it had.
+        if (savedInstanceState == null) changeFragment(new HomeScreenFragment(),"HOME");
         navigationView.setNavigationItemSelectedListener(this);
         // Checks the first menu entry to match the Home fragment loaded just above.
-        navigationView.getMenu().getItem(0).setChecked(true);
+        if (savedInstanceState == null) navigationView.getMenu().getItem(0).setChecked(true);
         disableNavigationViewScrollbars(navigationView);
     }
     /**

@@ -14,6 +14,7 @@ import in.talroria.leicestershirecccccricket.model.News;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Shows one News item passed in as the "NewsDetail" extra.
@@ -78,6 +79,7 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         try {
             SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            input.setTimeZone(TimeZone.getTimeZone("UTC"));
             SimpleDateFormat output = new SimpleDateFormat("dd MMM yyyy");
             output.setLenient(false);
             Date parsed = input.parse(mNews.getNewsDate());

@@ -139,7 +139,7 @@ public class ProfileScreenActivity extends BaseActivity implements View.OnClickL
                 // "JS". The colour is keyed on the first name, so the same first name always gets
                 // the same colour.
                 TextDrawable mTextDrawable = mDrawableBuilder.build(String.valueOf(mLoginUser.getFirstName().toUpperCase().charAt(0)) +
-                        String.valueOf(mLoginUser.getLastName().toUpperCase().charAt(0)), mColorGenerator.getColor(mLoginUser.getFirstName()));
+                        (TextUtils.isEmpty(mLoginUser.getLastName()) ? "" : String.valueOf(mLoginUser.getLastName().toUpperCase().charAt(0))), mColorGenerator.getColor(mLoginUser.getFirstName()));
                 imgUserPic.setImageDrawable(mTextDrawable);
             }
         }
@@ -234,8 +234,8 @@ public class ProfileScreenActivity extends BaseActivity implements View.OnClickL
     /**
      * Posts params as the JSON body, with the stored login token in a "token" header. For status
      * 400, 401, 403, 404 and 422, the server's "message" field replaces the generic server-down
-     * text when the body is JSON that has one. When Volley has no network response, only the
-     * dialog is closed.
+     * text when the body is JSON that has one. When Volley has no network response, the generic
+     * text is shown.
      */
     private void sendRequestWithPostData(String url, final JSONObject params) {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
@@ -270,11 +270,10 @@ public class ProfileScreenActivity extends BaseActivity implements View.OnClickL
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            Toast.makeText(ProfileScreenActivity.this, strErrorMsg, Toast.LENGTH_SHORT).show();
                             break;
                     }
-                    Toast.makeText(ProfileScreenActivity.this, strErrorMsg, Toast.LENGTH_SHORT).show();
                 }
+                Toast.makeText(ProfileScreenActivity.this, strErrorMsg, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -144,6 +144,12 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 finish();
                 break;
+            case R.id.txttermsConditions:
+                startActivity(new Intent(this, AboutUsDialogActivity.class).putExtra("Title", "TERMS AND CONDITIONS").putExtra("Url", "file:///android_asset/tc.html"));
+                break;
+            case R.id.txtprivacypolicy:
+                startActivity(new Intent(this, AboutUsDialogActivity.class).putExtra("Title", "PRIVACY POLICY").putExtra("Url", "file:///android_asset/Policy.html"));
+                break;
 
 
         }
@@ -204,10 +210,11 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Validation runs in three passes, and each pass reports all its failures at once. The first
-     * pass checks required fields. The second checks the name rule, email format and minimum
-     * lengths, and only runs when every required field is filled. The third checks that the
-     * passwords match and the phone pattern, and only runs when the second pass succeeded. Confirm
-     * password is not in the required list, but when it is empty the match check fails.
+     * pass checks required fields and the accepted terms. The second checks the name rule, email
+     * format and minimum lengths, and only runs when the first pass succeeded. The third checks
+     * that the passwords match and the phone pattern, and only runs when the second pass
+     * succeeded. Confirm password is not in the required list, but when it is empty the match
+     * check fails.
      */
     private boolean checkValidation() {
         boolean valid = true;
@@ -227,7 +234,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         mEdtPassword.setError(null);
         mEdtConfirmPassword.setError(null);
         mEdtPhoneNo.setError(null);
-
+        chkTermsConditions.setError(null);
 
         // check for empty field
         if (TextUtils.isEmpty(strFirstName)) {
@@ -248,6 +255,10 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         }
         if (TextUtils.isEmpty(strPhoneNo)) {
             mEdtPhoneNo.setError(getResources().getString(R.string.error_field_required));
+            valid = false;
+        }
+        if (!chkTermsConditions.isChecked()) {
+            chkTermsConditions.setError(getResources().getString(R.string.error_accept_terms));
             valid = false;
         }
 
@@ -327,11 +338,10 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            Toast.makeText(RegistrationActivity.this, strErrorMsg, Toast.LENGTH_SHORT).show();
                             break;
                     }
-                    Toast.makeText(RegistrationActivity.this, strErrorMsg, Toast.LENGTH_SHORT).show();
                 }
+                Toast.makeText(RegistrationActivity.this, strErrorMsg, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -1,6 +1,7 @@
 package in.talroria.leicestershirecccccricket;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
@@ -25,6 +26,7 @@ import static in.talroria.leicestershirecccccricket.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Sign-in, sign-up, password reset and change, and the profile, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,16 @@ public class AccountTest {
         assertEquals("Passwords do not match", error(form, R.id.edtConfirmPasswordRegisterScreen));
         assertEquals("This phone number is invalid", error(form, R.id.edtPhoneRegisterScreen));
 
+        CheckBox terms = form.findViewById(R.id.chkTermsConditions);
+        terms.setChecked(false);
+        form.findViewById(R.id.btnSignUpRegisterScreen).performClick();
+        assertEquals("Please accept the terms to sign up", terms.getError());
+        assertNull(error(form, R.id.edtConfirmPasswordRegisterScreen));
+        form.findViewById(R.id.txttermsConditions).performClick();
+        assertEquals("file:///android_asset/tc.html", shadowOf(form).getNextStartedActivity().getStringExtra("Url"));
+        form.findViewById(R.id.txtprivacypolicy).performClick();
+        assertEquals("file:///android_asset/Policy.html", shadowOf(form).getNextStartedActivity().getStringExtra("Url"));
+
         String email = "kim" + System.nanoTime() + "@club.example";
         final Activity screen = signUp("Kim", "Ng", email, "07700900789", "secret1", "secret1");
         waitFor(() -> startedAnother(screen));
@@ -120,6 +132,12 @@ public class AccountTest {
         assertEquals(REQUIRED, error(change, R.id.edtNewPassword_ChangePassword));
         assertEquals(REQUIRED, error(change, R.id.edtConfirmNewPassword_ChangePassword));
 
+        type(change, R.id.edtOldPassword_ChangePassword, "secret1");
+        type(change, R.id.edtNewPassword_ChangePassword, "secret2");
+        type(change, R.id.edtConfirmNewPassword_ChangePassword, "secret3");
+        change.findViewById(R.id.btnSubmit_ChangePassword).performClick();
+        assertEquals("Passwords do not match", error(change, R.id.edtConfirmNewPassword_ChangePassword));
+
         type(change, R.id.edtOldPassword_ChangePassword, "wrong1");
         type(change, R.id.edtNewPassword_ChangePassword, "secret2");
         type(change, R.id.edtConfirmNewPassword_ChangePassword, "secret2");
@@ -154,5 +172,9 @@ public class AccountTest {
         LoginUser stored = preferences().getLoginUser();
         assertEquals("Joanna", stored.getFirstName());
         assertEquals("07700900999", stored.getMobile());
+
+        preferences().setPreferences("User", "{'firstName':'Jo','lastName':''}");
+        profile = Robolectric.setupActivity(ProfileScreenActivity.class);
+        assertTrue(((ImageView) profile.findViewById(R.id.imgUserPic)).getDrawable() instanceof TextDrawable);
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.TimeZone;
 
 import in.talroria.leicestershirecccccricket.model.MatchList;
 import in.talroria.leicestershirecccccricket.model.News;
@@ -35,13 +36,26 @@ public class DetailsTest {
     }
 
     private static Activity matchDetail(Date start, boolean homeGround) {
-        MatchList fixture = new Gson().fromJson("{'fixtureDate':'" + new SimpleDateFormat(API_DATE).format(start)
+        SimpleDateFormat utc = new SimpleDateFormat(API_DATE);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        MatchList fixture = new Gson().fromJson("{'fixtureDate':'" + utc.format(start)
                 + "','opposition1':'Club XI','opposition2':'Westvale','venue':'Westvale Park','isHomeGround':" + homeGround + "}", MatchList.class);
         return Robolectric.buildActivity(MatchDetailActivity.class, new Intent().putExtra("matchDetail", fixture)).setup().get();
     }
 
     @Test
     public void anUpcomingFixtureCountsDownToItsStart() {
+        // the API's times are UTC; the device's zone is another
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            countDownToAStartOneDayAndTwoHoursAway();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static void countDownToAStartOneDayAndTwoHoursAway() {
         // 93810 s are 1 day, 2 hours, 3 minutes and 30 seconds; opening the screen takes some of them
         Date start = new Date(System.currentTimeMillis() + 93810 * 1000L);
         Activity detail = matchDetail(start, false);
@@ -60,7 +74,19 @@ public class DetailsTest {
     }
 
     @Test
-    public void aPastHomeFixtureHasNoCountdown() {
+    public void theCountdownStopsAtTheStart() {
+        Activity detail = matchDetail(new Date(System.currentTimeMillis() + 5000), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals("0 0 0", text(detail, R.id.txtDay_MatchDetail) + " " + text(detail, R.id.txtHours_MatchDetail)
+                + " " + text(detail, R.id.txtMinutes_MatchDetail));
+        assertTrue(Integer.parseInt(text(detail, R.id.txtSeconds_MatchDetail)) >= 0);
+    }
+
+    @Test
+    public void aPastHomeFixtureOrNoneHasNoCountdown() {
+        Activity none = Robolectric.setupActivity(MatchDetailActivity.class);
+        assertEquals("", text(none, R.id.txtDay_MatchDetail) + text(none, R.id.txtfixtureDate_MatchDetail));
+
         Activity detail = matchDetail(new Date(System.currentTimeMillis() - 86400000L), true);
         assertEquals("Club XI", text(detail, R.id.txtTeam1Name_MatchDetail));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

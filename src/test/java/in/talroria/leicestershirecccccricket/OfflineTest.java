@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -23,10 +24,14 @@ import static in.talroria.leicestershirecccccricket.TestSupport.type;
 import static in.talroria.leicestershirecccccricket.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** What each screen does without a connection, and Retry sending its request once it is back. */
+/**
+ * What each screen does without a connection, and Retry sending its request once it is back; and
+ * what it does when its request gets no answer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
     private static final String NO_NETWORK = "No Internet Connection Found!! Please Try Later on with Internet Connection.";
+    private static final String SERVER_DOWN = "Please try later server not responding.";
     private ClubApiServer api;
 
     @Before
@@ -95,17 +100,71 @@ public class OfflineTest {
         retryOnline(news, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
     }
 
-    @Test
-    public void aFailedTeamLoadShowsItsMessageOnTheHomeScreen() throws Exception {
+    /** Runs the steps online, with requests sent to a loopback port that nothing listens on. */
+    private static void withNoServer(Callable<Void> steps) throws Exception {
         setOnline(true);
         String apiBase = System.getProperty("api.base");
-        // a loopback port that nothing listens on
         System.setProperty("api.base", "http://localhost:1/club");
         try {
-            NavigationActivity navigation = Robolectric.setupActivity(NavigationActivity.class);
-            waitFor(() -> NO_NETWORK.equals(snackbar(navigation)));
+            steps.call();
         } finally {
             System.setProperty("api.base", apiBase);
         }
+    }
+
+    @Test
+    public void aFailedTeamLoadShowsItsMessageOnTheHomeScreen() throws Exception {
+        withNoServer(() -> {
+            NavigationActivity navigation = Robolectric.setupActivity(NavigationActivity.class);
+            waitFor(() -> NO_NETWORK.equals(snackbar(navigation)));
+            return null;
+        });
+    }
+
+    /** Presses the button and waits for the one toast that the failed request shows. */
+    private static void submitUnanswered(Activity form, int button) throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        form.findViewById(button).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(SERVER_DOWN, latestToast());
+    }
+
+    @Test
+    public void formsSayTheServerIsDownWhenTheirRequestGetsNoAnswer() throws Exception {
+        withNoServer(() -> {
+            LoginScreenActivity login = Robolectric.setupActivity(LoginScreenActivity.class);
+            type(login, R.id.edtEmailLoginScreen, "member@club.example");
+            type(login, R.id.edtPasswordLoginScreen, "member123");
+            submitUnanswered(login, R.id.btnLoginLoginScreen);
+
+            RegistrationActivity signUp = TestSupport.signUp("Kim", "Ng", "kim.down@club.example", "07700900789", "secret1", "secret1");
+            submitUnanswered(signUp, R.id.btnSignUpRegisterScreen);
+
+            ForgotPasswordActivity forgot = Robolectric.setupActivity(ForgotPasswordActivity.class);
+            type(forgot, R.id.edtEmailForgotPassword, "member@club.example");
+            submitUnanswered(forgot, R.id.btnSubmitForgotPassword);
+
+            ChangePasswordActivity change = Robolectric.setupActivity(ChangePasswordActivity.class);
+            type(change, R.id.edtOldPassword_ChangePassword, "secret1");
+            type(change, R.id.edtNewPassword_ChangePassword, "secret2");
+            type(change, R.id.edtConfirmNewPassword_ChangePassword, "secret2");
+            submitUnanswered(change, R.id.btnSubmit_ChangePassword);
+
+            submitUnanswered(Robolectric.setupActivity(ProfileScreenActivity.class), R.id.btnSubmit_MyProfile);
+            return null;
+        });
+    }
+
+    @Test
+    public void screensLeftBeforeTheirLoadFailsTakeTheFailureQuietly() throws Exception {
+        withNoServer(() -> {
+            Robolectric.buildActivity(NavigationActivity.class).create().start().resume().pause().stop().destroy();
+            Robolectric.buildActivity(ActivityOfFragment.class, new Intent().putExtra("Match", "Match")).create().start().resume().pause().stop().destroy();
+            Robolectric.buildActivity(ActivityOfFragment.class, new Intent().putExtra("News", "News")).create().start().resume().pause().stop().destroy();
+            // the refused requests' answers land on the main looper well within this second
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+            return null;
+        });
     }
 }

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,7 +100,7 @@ public final class TestSupport {
         return login;
     }
 
-    /** Fills in the sign-up form and presses its button. */
+    /** Fills in the sign-up form, accepts the terms and presses its button. */
     public static RegistrationActivity signUp(String first, String last, String email, String phone, String password, String confirm) {
         RegistrationActivity form = Robolectric.setupActivity(RegistrationActivity.class);
         type(form, R.id.edtFirstNameRegisterScreen, first);
@@ -108,6 +109,7 @@ public final class TestSupport {
         type(form, R.id.edtPhoneRegisterScreen, phone);
         type(form, R.id.edtPasswordRegisterScreen, password);
         type(form, R.id.edtConfirmPasswordRegisterScreen, confirm);
+        ((CheckBox) form.findViewById(R.id.chkTermsConditions)).setChecked(true);
         form.findViewById(R.id.btnSignUpRegisterScreen).performClick();
         return form;
     }

@@ -91,7 +91,8 @@ public class BlogListFragment extends Fragment implements
         mRecyclerView.setLayoutManager(mLayoutManager);
         mBlogsListAdapter = new BlogsListAdapter(getContext(), mRecyclerView);
         mRecyclerView.setAdapter(mBlogsListAdapter);
-        mRecyclerView.setVisibility(View.VISIBLE);
+        // Hidden, as in the layout, until displayData reveals it after the first load.
+        mRecyclerView.setVisibility(View.GONE);
     }
 
     @Override
@@ -316,6 +317,9 @@ public class BlogListFragment extends Fragment implements
                 mBlogsArrayList = mBlogs;
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
                 mRecyclerView.setLayoutManager(mLayoutManager);
+                mBlogsListAdapter = new BlogsListAdapter(getContext(), mRecyclerView, mBlogsArrayList);
+                mRecyclerView.setAdapter(mBlogsListAdapter);
+                TotalRecords = mJsonObject.getInt("totalRecords");
                 if (mRecyclerView.getVisibility() == View.GONE) {
                     displayData();
                 }
@@ -323,7 +327,7 @@ public class BlogListFragment extends Fragment implements
         } catch (Exception e) {
             RecyclerProgressView.stopProgress();
             try {
-                AppUtil.displaySnackBarWithMessage(mParent.findViewById(android.R.id.content), getResources().getString(R.string.Error_Msg_Try_Later));
+                AppUtil.displaySnackBarWithMessage(getActivity().findViewById(android.R.id.content), getResources().getString(R.string.Error_Msg_Try_Later));
             } catch (Exception e1) {
             }
             ErrorLog.SaveErrorLog(e);

@@ -56,6 +56,13 @@ public class HomeScreenFragment extends Fragment implements AppConstants, View.O
         return parentView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running when the view goes must not leave its dialog on the screen.
+        dismissDialog();
+    }
+
     private void mDeclarations() {
         mApiCall = new ApiCall();
         mAppUtils = new AppUtil(getActivity());
@@ -159,6 +166,8 @@ public class HomeScreenFragment extends Fragment implements AppConstants, View.O
     @Override
     public void onError(VolleyError error, String flag) {
         dismissDialog();
+        // A screen left while the request ran has no activity to show the failure on.
+        if (!isAdded()) return;
         AppUtil.displaySnackBarWithMessage(getActivity().findViewById(android.R.id.content), ApiErrorHelper.getMessage(error, getActivity()));
     }
 

@@ -55,6 +55,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -327,6 +328,8 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A screen left while the request ran has no resources to show the failure with.
+                if (!isAdded()) return;
                 hideDialog();
                 dismissDialog();
                 Log.v("login","sendRequestWithPostData = "+error.toString());
@@ -353,12 +356,10 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
                                 e.printStackTrace();
                             }
 
-                            Toast.makeText(getActivity(),errorMessage,Toast.LENGTH_SHORT).show();
-
                             break;
                     }
-                    Toast.makeText(getActivity(),errorMessage,Toast.LENGTH_SHORT).show();
                 }
+                Toast.makeText(getActivity(),errorMessage,Toast.LENGTH_SHORT).show();
                 // With nothing loaded, the skeleton is swapped for the empty-state text so the
                 // screen does not stay on placeholders.
                 if(mMatchArrayList == null || mMatchArrayList.size()==0){
@@ -414,8 +415,9 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
                 TotalRecords = response.getInt("totalRecords");
                 setAddClickListener();
                 // Runs the skeleton fade-out only on the first load, while the list is still
-                // hidden.
+                // hidden; a skeleton that a reload restarted behind the list is only stopped.
                 if (mRecyclerView.getVisibility() == View.GONE) displayData();
+                else RecyclerProgressView.stopProgress();
                 if(mMatchArrayList.size() <= 0){
                     ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setText("No Fixture found");
                     ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setVisibility(View.VISIBLE);
@@ -439,10 +441,10 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
     private  ArrayList<MatchList> mPastMatchArrayList = new ArrayList<>();
     private void setMatchData(){
 
-        // The 'Z' is matched as a literal character, so the timestamp is read in the device's
-        // default time zone.
+        // The 'Z' marks UTC, so the timestamp is read in UTC, not in the device's time zone.
         String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (MatchList match:mMatchArrayList) {
             try {
                 Calendar calT = Calendar.getInstance( );

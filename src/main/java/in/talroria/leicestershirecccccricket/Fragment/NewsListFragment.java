@@ -189,6 +189,8 @@ public class NewsListFragment extends Fragment implements AppConstants, AppCallb
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A screen left while the request ran has no resources to show the failure with.
+                if (!isAdded()) return;
                 dismissDialog();
                 // Any failure ends the refresh spinner and removes the load-more placeholder
                 // before messages are shown.
@@ -217,14 +219,13 @@ public class NewsListFragment extends Fragment implements AppConstants, AppCallb
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
                             break;
 
                         default:
                             break;
                     }
-                    Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
                 }
+                Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
 
                 // The empty text appears only when nothing is loaded yet. A failed later page
                 // keeps the items already shown.
@@ -383,9 +384,12 @@ public class NewsListFragment extends Fragment implements AppConstants, AppCallb
                 LastFetchRecord = mNewsArrayList.size();
                 TotalRecords = response.getInt("totalRecords");
                 setAddClickListener();
-                // Only the first reveal animates. A list that is already visible is left as it is.
+                // Only the first reveal animates. A list that is already visible is left as it is,
+                // and a skeleton that a reload restarted behind it is stopped.
                 if (mRecyclerView.getVisibility() == View.GONE)
                     displayData();
+                else
+                    RecyclerProgressView.stopProgress();
             }
         } catch (Exception e) {
             // A parse failure still removes the skeleton and reveals the list area, so the screen

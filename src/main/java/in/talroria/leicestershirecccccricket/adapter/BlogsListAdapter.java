@@ -8,11 +8,15 @@ import in.talroria.leicestershirecccccricket.model.News;
 import java.util.ArrayList;
 
 /**
- * The blog list: BlogListFragment gives it no items, so it shows news rows over an empty list.
+ * The blog list, shown as news rows: empty until BlogListFragment hands it a first page.
  */
 public class BlogsListAdapter extends NewsListAdapter {
 
     public BlogsListAdapter(Context context, RecyclerView recyclerView) {
         super(context, recyclerView, new ArrayList<News>());
+    }
+
+    public BlogsListAdapter(Context context, RecyclerView recyclerView, ArrayList<News> blogs) {
+        super(context, recyclerView, blogs);
     }
 }

@@ -12,6 +12,7 @@ import in.talroria.leicestershirecccccricket.utils.OnLoadMoreListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Rows of a paged list. A null entry is the loading footer row. The load-more listener fires once
@@ -53,11 +54,14 @@ abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
     abstract void bind(View row, T item);
 
     /**
-     * An API timestamp in the pattern its detail screen shows it in; the raw string when it does not parse.
+     * An API timestamp (UTC) in the pattern its detail screen shows it in; the raw string when it
+     * does not parse.
      */
     static String formatDate(String date, String pattern) {
         try {
-            return new SimpleDateFormat(pattern).format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(date));
+            SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            input.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return new SimpleDateFormat(pattern).format(input.parse(date));
         } catch (Exception ex) {
             return date;
         }

@@ -30,7 +30,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     private void init() {
         mProgressDialog = new ProgressDialog(this);
-        mProgressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setIndeterminate(true);
     }
 
@@ -55,12 +55,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call adds another full-screen layout to the root view. hideProgressBar only hides the
-     * latest bar and leaves the layouts attached.
+     * Each call adds a full-screen layout to the root view, in place of the one the previous call
+     * added. hideProgressBar only hides the bar and leaves its layout attached.
      */
     public void showProgressBar() {
 
         ViewGroup parentView = (ViewGroup) findViewById(android.R.id.content).getRootView();
+        if (mProgressBar != null) parentView.removeView((View) mProgressBar.getParent());
         mProgressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
         mProgressBar.setIndeterminate(true);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams

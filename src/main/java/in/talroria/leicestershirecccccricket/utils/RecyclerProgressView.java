@@ -57,9 +57,11 @@ public class RecyclerProgressView {
     public static void stopProgress()
     {
         try {
-            // Before any startProgress call the field is null, and the resulting exception is
-            // caught and printed.
+            // Before any startProgress call, and after a stop, the field is null, and the
+            // resulting exception is caught and printed.
             fiftyShadesOf.stop();
+            // Dropped once stopped, so the static field does not keep the screen's layout alive.
+            fiftyShadesOf = null;
         }catch (Exception e){
             e.printStackTrace();
         }
