@@ -138,7 +138,6 @@ public class MatchDetailActivity extends AppCompatActivity{
             mCountDownTimer = new CountDownTimer(diff,1000)  {
 
                 public void onTick(long millisUntilFinished) {
-                    startTime = startTime - 1;
                     Long serverUptimeSeconds =
                             millisUntilFinished / 1000;
 
