@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import in.talroria.leicestershirecccccricket.model.LoginUser;
 import in.talroria.leicestershirecccccricket.utils.SharedPreference;
 
+import static in.talroria.leicestershirecccccricket.TestSupport.changePassword;
 import static in.talroria.leicestershirecccccricket.TestSupport.error;
 import static in.talroria.leicestershirecccccricket.TestSupport.latestToast;
 import static in.talroria.leicestershirecccccricket.TestSupport.signIn;
@@ -132,20 +133,13 @@ public class AccountTest {
         assertEquals(REQUIRED, error(change, R.id.edtNewPassword_ChangePassword));
         assertEquals(REQUIRED, error(change, R.id.edtConfirmNewPassword_ChangePassword));
 
-        type(change, R.id.edtOldPassword_ChangePassword, "secret1");
-        type(change, R.id.edtNewPassword_ChangePassword, "secret2");
-        type(change, R.id.edtConfirmNewPassword_ChangePassword, "secret3");
-        change.findViewById(R.id.btnSubmit_ChangePassword).performClick();
+        changePassword(change, "secret1", "secret2", "secret3");
         assertEquals("Passwords do not match", error(change, R.id.edtConfirmNewPassword_ChangePassword));
 
-        type(change, R.id.edtOldPassword_ChangePassword, "wrong1");
-        type(change, R.id.edtNewPassword_ChangePassword, "secret2");
-        type(change, R.id.edtConfirmNewPassword_ChangePassword, "secret2");
-        change.findViewById(R.id.btnSubmit_ChangePassword).performClick();
+        changePassword(change, "wrong1", "secret2", "secret2");
         waitForToast("Old password is incorrect");
 
-        type(change, R.id.edtOldPassword_ChangePassword, "secret1");
-        change.findViewById(R.id.btnSubmit_ChangePassword).performClick();
+        changePassword(change, "secret1", "secret2", "secret2");
         waitForToast("Password changed successfully");
         assertEquals("", ((android.widget.EditText) change.findViewById(R.id.edtNewPassword_ChangePassword)).getText().toString());
 

@@ -72,10 +72,7 @@ public class OfflineTest {
     @Test
     public void passwordChangeAndProfileRetryFromTheSnackbar() throws Exception {
         ChangePasswordActivity change = Robolectric.setupActivity(ChangePasswordActivity.class);
-        type(change, R.id.edtOldPassword_ChangePassword, "secret1");
-        type(change, R.id.edtNewPassword_ChangePassword, "secret2");
-        type(change, R.id.edtConfirmNewPassword_ChangePassword, "secret2");
-        change.findViewById(R.id.btnSubmit_ChangePassword).performClick();
+        TestSupport.changePassword(change, "secret1", "secret2", "secret2");
         retryOnline(change, () -> "Password changed successfully".equals(latestToast()));
 
         setOnline(false);
@@ -121,10 +118,10 @@ public class OfflineTest {
         });
     }
 
-    /** Presses the button and waits for the one toast that the failed request shows. */
-    private static void submitUnanswered(Activity form, int button) throws Exception {
+    /** Submits a form and waits for the toast that its unanswered request shows. */
+    private static void submitUnanswered(Runnable submit) throws Exception {
         int shown = ShadowToast.shownToastCount();
-        form.findViewById(button).performClick();
+        submit.run();
         waitFor(() -> ShadowToast.shownToastCount() > shown);
         assertEquals(SERVER_DOWN, latestToast());
     }
@@ -132,25 +129,18 @@ public class OfflineTest {
     @Test
     public void formsSayTheServerIsDownWhenTheirRequestGetsNoAnswer() throws Exception {
         withNoServer(() -> {
-            LoginScreenActivity login = Robolectric.setupActivity(LoginScreenActivity.class);
-            type(login, R.id.edtEmailLoginScreen, "member@club.example");
-            type(login, R.id.edtPasswordLoginScreen, "member123");
-            submitUnanswered(login, R.id.btnLoginLoginScreen);
-
-            RegistrationActivity signUp = TestSupport.signUp("Kim", "Ng", "kim.down@club.example", "07700900789", "secret1", "secret1");
-            submitUnanswered(signUp, R.id.btnSignUpRegisterScreen);
+            submitUnanswered(() -> TestSupport.signIn("member@club.example", "member123"));
+            submitUnanswered(() -> TestSupport.signUp("Kim", "Ng", "kim.down@club.example", "07700900789", "secret1", "secret1"));
 
             ForgotPasswordActivity forgot = Robolectric.setupActivity(ForgotPasswordActivity.class);
             type(forgot, R.id.edtEmailForgotPassword, "member@club.example");
-            submitUnanswered(forgot, R.id.btnSubmitForgotPassword);
+            submitUnanswered(() -> forgot.findViewById(R.id.btnSubmitForgotPassword).performClick());
 
             ChangePasswordActivity change = Robolectric.setupActivity(ChangePasswordActivity.class);
-            type(change, R.id.edtOldPassword_ChangePassword, "secret1");
-            type(change, R.id.edtNewPassword_ChangePassword, "secret2");
-            type(change, R.id.edtConfirmNewPassword_ChangePassword, "secret2");
-            submitUnanswered(change, R.id.btnSubmit_ChangePassword);
+            submitUnanswered(() -> TestSupport.changePassword(change, "secret1", "secret2", "secret2"));
 
-            submitUnanswered(Robolectric.setupActivity(ProfileScreenActivity.class), R.id.btnSubmit_MyProfile);
+            ProfileScreenActivity profile = Robolectric.setupActivity(ProfileScreenActivity.class);
+            submitUnanswered(() -> profile.findViewById(R.id.btnSubmit_MyProfile).performClick());
             return null;
         });
     }

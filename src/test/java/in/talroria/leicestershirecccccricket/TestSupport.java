@@ -114,6 +114,14 @@ public final class TestSupport {
         return form;
     }
 
+    /** Fills in the password change form and presses its button. */
+    public static void changePassword(ChangePasswordActivity form, String old, String fresh, String confirm) {
+        type(form, R.id.edtOldPassword_ChangePassword, old);
+        type(form, R.id.edtNewPassword_ChangePassword, fresh);
+        type(form, R.id.edtConfirmNewPassword_ChangePassword, confirm);
+        form.findViewById(R.id.btnSubmit_ChangePassword).performClick();
+    }
+
     /** Whether the screen has started another, without taking it from the list. */
     public static boolean startedAnother(Activity screen) {
         return shadowOf(screen).peekNextStartedActivity() != null;
