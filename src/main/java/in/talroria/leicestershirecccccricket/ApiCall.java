@@ -38,7 +38,7 @@ public class ApiCall {
 
     public void getDetail(OnTaskCompleted listener, String MethodName) {
         try {
-            sendRequestWithPostDataString("http://api.sportadmin.example/allteam", listener, MethodName);
+            sendRequestWithPostDataString(GetDetailURL, listener, MethodName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class ApiCall {
             }
         });
         req.setRetryPolicy(new DefaultRetryPolicy(
-                3000, 1, 1.0F));
+                3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getInstance().addToRequestQueue(req);
     }
 
@@ -126,7 +126,7 @@ public class ApiCall {
             }
         };
         req.setRetryPolicy(new DefaultRetryPolicy(
-                3000, 1, 1.0F));
+                3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getInstance().addToRequestQueue(req);
     }
 

@@ -246,7 +246,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                3000, 1, 1.0F));
+                3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 

@@ -197,7 +197,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             }
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                3000, 1, 1.0F));
+                3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 

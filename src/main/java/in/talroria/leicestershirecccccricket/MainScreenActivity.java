@@ -161,8 +161,8 @@ public class MainScreenActivity extends AppCompatActivity implements AppConstant
 
     @Override
     public void onAppCallback(int responseCode) {
-        // Only code 101 reloads the details; other codes are ignored.
-        if (responseCode == 101) {
+        // Only the snackbar's retry reloads the details; other codes are ignored.
+        if (responseCode == SNACKBAR_RETRY) {
             getDetail();
         }
     }

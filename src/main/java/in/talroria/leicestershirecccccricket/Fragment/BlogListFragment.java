@@ -33,6 +33,7 @@ import in.talroria.leicestershirecccccricket.AppConstants;
 import in.talroria.leicestershirecccccricket.R;
 import in.talroria.leicestershirecccccricket.adapter.BlogsListAdapter;
 import in.talroria.leicestershirecccccricket.api_handler.ApiErrorHelper;
+import in.talroria.leicestershirecccccricket.api_handler.ErrorCode;
 import in.talroria.leicestershirecccccricket.api_handler.OnTaskCompleted;
 import in.talroria.leicestershirecccccricket.model.News;
 import in.talroria.leicestershirecccccricket.utils.AppCallbackListener;
@@ -154,11 +155,11 @@ public class BlogListFragment extends Fragment implements
         RecyclerProgressView.stopProgress();
         displayData();
         dismissDialog();
-        // Only code 4 puts the message into the empty-list text. Other parse errors just reveal
-        // the list and reset the loading state.
-        if (errorCode == 4) {
+        // Only an empty list puts the message into the empty-list text. Other parse errors just
+        // reveal the list and reset the loading state.
+        if (errorCode == ErrorCode.ErrorEmptyList) {
             ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setText(message);
-            ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setVisibility(View.VISIBLE);
+            mParent.findViewById(R.id.txtEmptyRecyclerViewScreen).setVisibility(View.VISIBLE);
         }
     }
 
@@ -259,10 +260,10 @@ public class BlogListFragment extends Fragment implements
                             // a null entry stands for the loading footer row
                             mBlogsArrayList.add(null);
                             mBlogsListAdapter.notifyItemInserted(mBlogsArrayList.size() - 1);
-                            // Assumes pages of 10 items. The size already counts the footer null
-                            // added above: with 20 loaded items the size is 21, 21 / 10 = 2, and 2
-                            // + 1 asks for page 3.
-                            CurrentPage = mBlogsArrayList.size() / 10;
+                            // Assumes pages of PageSize (10) items. The size already counts the
+                            // footer null added above: with 20 loaded items the size is 21,
+                            // 21 / 10 = 2, and 2 + 1 asks for page 3.
+                            CurrentPage = mBlogsArrayList.size() / PageSize;
                             CurrentPage += 1;
                         }
                     }

@@ -152,7 +152,7 @@ public class HomeScreenFragment extends Fragment implements AppConstants, View.O
     @Override
     public void onAppCallback(int val) {
         switch (val) {
-            case 101:
+            case SNACKBAR_RETRY:
                 getDetail();
                 break;
         }

@@ -252,9 +252,9 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
                             mMatchArrayList.add(null);
                             mMatchListAdapter.notifyItemInserted(mMatchArrayList.size() - 1);
                             // The size includes the null footer just added, and pages are assumed
-                            // to hold 10 items; e.g. 20 loaded plus the footer gives 21/10 + 1 =
-                            // 3.
-                            CurrentPage=(mMatchArrayList.size())/10 + 1;
+                            // to hold PageSize (10) items; e.g. 20 loaded plus the footer gives
+                            // 21/10 + 1 = 3.
+                            CurrentPage=(mMatchArrayList.size())/PageSize + 1;
                         }
                     }
                 }

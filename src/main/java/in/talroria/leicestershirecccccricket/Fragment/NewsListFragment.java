@@ -151,8 +151,9 @@ public class NewsListFragment extends Fragment implements AppConstants, AppCallb
     @Override
     public void onAppCallback(int what) {
         switch (what) {
-            // Code 101 reruns the current request without resetting CurrentPage or the list.
-            case 101:
+            // The snackbar's retry reruns the current request without resetting CurrentPage or the
+            // list.
+            case SNACKBAR_RETRY:
                 getNews();
                 break;
         }
@@ -253,7 +254,7 @@ public class NewsListFragment extends Fragment implements AppConstants, AppCallb
 
         // 30 s timeout and one retry. With multiplier 1.0 the retry's timeout doubles to 60 s, so
         // a dead request can take about 90 s to fail.
-        mJsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        mJsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyApplication.getInstance().addToRequestQueue(mJsonObjRequest);
 
     }
