@@ -9,9 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,11 +61,11 @@ public class LoginScreenActivity extends BaseActivity implements View.OnClickLis
       mEdtEmail = (EditText) findViewById(R.id.edtEmailLoginScreen);
       mEdtPassword = (EditText) findViewById(R.id.edtPasswordLoginScreen);
 
-      ((TextView) findViewById(R.id.txtForgetPasswordLoginScreen)).setOnClickListener(this);
-      ((Button) findViewById(R.id.btnLoginLoginScreen)).setOnClickListener(this);
-      ((TextView) findViewById(R.id.txtSignUpLoginScreen)).setOnClickListener(this);
-      ((ImageView) findViewById(R.id.imgFacebookLoginScreen)).setOnClickListener(this);
-      ((ImageView) findViewById(R.id.imgTwitterLoginScreen)).setOnClickListener(this);
+      findViewById(R.id.txtForgetPasswordLoginScreen).setOnClickListener(this);
+      findViewById(R.id.btnLoginLoginScreen).setOnClickListener(this);
+      findViewById(R.id.txtSignUpLoginScreen).setOnClickListener(this);
+      findViewById(R.id.imgFacebookLoginScreen).setOnClickListener(this);
+      findViewById(R.id.imgTwitterLoginScreen).setOnClickListener(this);
       findViewById(R.id.imgLinkedInLoginScreen).setOnClickListener(this);
       findViewById(R.id.imgPinterestLoginScreen).setOnClickListener(this);
 
@@ -240,8 +238,7 @@ public class LoginScreenActivity extends BaseActivity implements View.OnClickLis
     */
    private void parseResponseForLogin(JSONObject response) {
       try {
-         String mLoginjsonObject = response.toString();
-         mSharedPref.setPreferences("User", mLoginjsonObject);
+         mSharedPref.setPreferences("User", response.toString());
          startActivity(new Intent(LoginScreenActivity.this, NavigationActivity.class));
          AnimUtils.activityenterAnim(LoginScreenActivity.this);
          finish();

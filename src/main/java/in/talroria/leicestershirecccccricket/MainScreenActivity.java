@@ -128,7 +128,6 @@ public class MainScreenActivity extends AppCompatActivity implements AppConstant
                     // Throws when the package is not installed, which sends control to the store
                     // fallback in the catch.
                     pm.getPackageInfo("com.example.arviewer", PackageManager.GET_ACTIVITIES);
-                    launchIntent = new Intent(Intent.ACTION_VIEW);
                     // Null when the package has no launcher activity; the tap then does nothing.
                     launchIntent = getPackageManager().getLaunchIntentForPackage("com.example.arviewer");
                     if (launchIntent != null) {

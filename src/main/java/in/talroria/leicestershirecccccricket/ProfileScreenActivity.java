@@ -307,9 +307,8 @@ public class ProfileScreenActivity extends BaseActivity implements View.OnClickL
         try {
             if (response != null && response.has("message")) {
 
-                String Token = response.toString();
                 //save data to session
-                mSharedPref.setPreferences("User", Token);
+                mSharedPref.setPreferences("User", response.toString());
                 Toast.makeText(this, "Profile update successfully", Toast.LENGTH_SHORT).show();
 
             }

@@ -369,8 +369,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
      */
     private void parseResponseForSingup(JSONObject response) {
         try {
-            String strSignupResponse = response.toString();
-            mSharedPref.setPreferences("User", strSignupResponse);
+            mSharedPref.setPreferences("User", response.toString());
             startActivity(new Intent(this, NavigationActivity.class));
             AnimUtils.activityenterAnim(this);
             finish();

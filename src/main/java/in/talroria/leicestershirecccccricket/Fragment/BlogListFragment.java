@@ -302,7 +302,7 @@ public class BlogListFragment extends Fragment implements
     private void parseResponseForGetVisitorList(JSONObject mJsonObject, String mServiceType) {
         try {
             dismissDialog();
-            (mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setVisibility(View.GONE);
+            mParent.findViewById(R.id.txtEmptyRecyclerViewScreen).setVisibility(View.GONE);
             Gson gson = new GsonBuilder().serializeNulls().create();
             // Expects a "data" array. If the key is missing or not an array, it throws and the
             // catch below shows a retry message and reveals the list.

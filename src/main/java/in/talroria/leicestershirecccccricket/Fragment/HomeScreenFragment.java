@@ -128,7 +128,7 @@ public class HomeScreenFragment extends Fragment implements AppConstants, View.O
             case R.id.imgBtn3DMainScreen:
                 // Opens the companion app if installed, otherwise its store page
                 PackageManager manager = getActivity().getPackageManager();
-                Intent intent = new Intent(Intent.ACTION_VIEW);
+                Intent intent;
                 try {
                     manager.getPackageInfo("com.example.arplayer", PackageManager.GET_ACTIVITIES);
                     intent = manager.getLaunchIntentForPackage("com.example.arplayer");

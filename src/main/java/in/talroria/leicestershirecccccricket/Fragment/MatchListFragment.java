@@ -168,7 +168,6 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
     @Override
@@ -367,7 +366,7 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
                     displayData();
                     hideProgressBar();
                     ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setText("No Fixture found");
-                    ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setVisibility(View.VISIBLE);
+                    mParent.findViewById(R.id.txtEmptyRecyclerViewScreen).setVisibility(View.VISIBLE);
                 }
             }
         }){
@@ -420,8 +419,8 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
                 else RecyclerProgressView.stopProgress();
                 if(mMatchArrayList.size() <= 0){
                     ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setText("No Fixture found");
-                    ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setVisibility(View.VISIBLE);
-                }else ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setVisibility(View.GONE);
+                    mParent.findViewById(R.id.txtEmptyRecyclerViewScreen).setVisibility(View.VISIBLE);
+                }else mParent.findViewById(R.id.txtEmptyRecyclerViewScreen).setVisibility(View.GONE);
             }
         }catch (final Exception ex){
             RecyclerProgressView.stopProgress();
@@ -479,8 +478,8 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
         mRecyclerView.setAdapter(mMatchListAdapter);
         if(mMatchArrayList.size() <= 0){
             ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setText("No Fixture found");
-            ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setVisibility(View.VISIBLE);
-        }else ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setVisibility(View.GONE);
+            mParent.findViewById(R.id.txtEmptyRecyclerViewScreen).setVisibility(View.VISIBLE);
+        }else mParent.findViewById(R.id.txtEmptyRecyclerViewScreen).setVisibility(View.GONE);
     }
 
     /**

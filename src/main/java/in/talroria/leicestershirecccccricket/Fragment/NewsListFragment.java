@@ -144,7 +144,6 @@ public class NewsListFragment extends Fragment implements AppConstants, AppCallb
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -235,7 +234,7 @@ public class NewsListFragment extends Fragment implements AppConstants, AppCallb
                     displayData();
                     hideProgressBar();
                     ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setText("No News found");
-                    ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setVisibility(View.VISIBLE);
+                    mParent.findViewById(R.id.txtEmptyRecyclerViewScreen).setVisibility(View.VISIBLE);
                 }
             }
         }) {
@@ -366,7 +365,7 @@ public class NewsListFragment extends Fragment implements AppConstants, AppCallb
             // dismissDialog runs first so the trailing null placeholder is gone before new items
             // are appended. Otherwise the null would end up mid-list.
             dismissDialog();
-            ((TextView) mParent.findViewById(R.id.txtEmptyRecyclerViewScreen)).setVisibility(View.GONE);
+            mParent.findViewById(R.id.txtEmptyRecyclerViewScreen).setVisibility(View.GONE);
             ArrayList<News> mListNews = new ArrayList<News>(Arrays.asList(new GsonBuilder().serializeNulls()
                     .create().fromJson(new JsonParser().parse(response.getString("data")).getAsJsonArray(), News[].class)));
             // Later pages go onto the existing list. An empty list, after a first load, refresh or
