@@ -156,7 +156,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private boolean checkValidation() {
-        boolean cancel = true;
+        boolean valid = true;
         mEdtOldPassword.setError(null);
         mEdtNewPassword.setError(null);
         mEdtConfirmPassword.setError(null);
@@ -166,23 +166,23 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
         if (TextUtils.isEmpty(strOldPass)) {
             mEdtOldPassword.setError(getResources().getString(R.string.error_field_required));
-            cancel = false;
+            valid = false;
         }
 
         if (TextUtils.isEmpty(strNewPass)) {
             mEdtNewPassword.setError(getResources().getString(R.string.error_field_required));
-            cancel = false;
+            valid = false;
         }
 
         if (TextUtils.isEmpty(strConfirmPass)) {
             mEdtConfirmPassword.setError(getResources().getString(R.string.error_field_required));
-            cancel = false;
+            valid = false;
         } else if (!strConfirmPass.equals(strNewPass)) {
             mEdtConfirmPassword.setError(getResources().getString(R.string.error_incorrect_password));
-            cancel = false;
+            valid = false;
         }
 
-        return cancel;
+        return valid;
     }
 
     private void sendRequestWithPostData(String url, final JSONObject jsonParams) {

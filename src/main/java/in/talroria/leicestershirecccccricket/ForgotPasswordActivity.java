@@ -112,18 +112,18 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private boolean checkValidation() {
-        boolean cancel = true;
+        boolean valid = true;
         strEmail = mEdtEmail.getText().toString().trim();
         mEdtEmail.setError(null);
 
         if (TextUtils.isEmpty(strEmail)) {
             mEdtEmail.setError(getResources().getString(R.string.error_field_required));
-            cancel = false;
+            valid = false;
         } else if (!StringUtils.isEmailValid(strEmail)) {
             mEdtEmail.setError(getResources().getString(R.string.error_invalid_email));
-            cancel = false;
+            valid = false;
         }
-        return cancel;
+        return valid;
     }
 
     private void sendRequestWithPostData(String url, final JSONObject jsonParams) {

@@ -182,7 +182,7 @@ public class MainScreenActivity extends AppCompatActivity implements AppConstant
     }
 
     @Override
-    public void onTaskCompleted(JSONObject result, String url) {
+    public void onTaskCompleted(JSONObject result, String TAG) {
 
     }
 
@@ -223,13 +223,13 @@ public class MainScreenActivity extends AppCompatActivity implements AppConstant
         try {
             // Dismissed first so the dialog closes even when parsing fails.
             dismissDialog();
-            JSONObject jsonObject1 = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(response);
             Gson gson = new GsonBuilder().serializeNulls().create();
             JsonParser jsonParser = new JsonParser();
             // The "team" value is read as text and re-parsed as a JSON array; any other shape
             // throws into the catch.
-            JsonArray teamInfoArrya = jsonParser.parse(jsonObject1.getString("team")).getAsJsonArray();
-            TeamInfo[] teamInfoArray = gson.fromJson(teamInfoArrya, TeamInfo[].class);
+            JsonArray teamJsonArray = jsonParser.parse(jsonObject.getString("team")).getAsJsonArray();
+            TeamInfo[] teamInfoArray = gson.fromJson(teamJsonArray, TeamInfo[].class);
             TeamInfoList = new ArrayList<>(Arrays.asList(teamInfoArray));
         } catch (Exception e) {
             // Wrapped in its own try so a failure showing the message does not skip the error log.
@@ -259,18 +259,18 @@ public class MainScreenActivity extends AppCompatActivity implements AppConstant
     private void getTeamPlayer(String matchType) {
         if (TeamInfoList != null && TeamInfoList.size() > 0) {
 
-            Intent mIntentColtrolAthlete = new Intent(this, PlayerScreenActivity.class);
+            Intent mIntentPlayerScreen = new Intent(this, PlayerScreenActivity.class);
             for (int i = 0; i < TeamInfoList.size(); i++) {
 
                 if (matchType.equalsIgnoreCase(TeamInfoList.get(i).getMatchType())) {
-                    mIntentColtrolAthlete.putExtra("TeamPlayer", TeamInfoList.get(i).getPlayers());
-                    mIntentColtrolAthlete.putExtra("MatchType", TeamInfoList.get(i).getMatchType());
-                    mIntentColtrolAthlete.putExtra("MatchTypeCaption", TeamInfoList.get(i).getMatchTypeCaption());
+                    mIntentPlayerScreen.putExtra("TeamPlayer", TeamInfoList.get(i).getPlayers());
+                    mIntentPlayerScreen.putExtra("MatchType", TeamInfoList.get(i).getMatchType());
+                    mIntentPlayerScreen.putExtra("MatchTypeCaption", TeamInfoList.get(i).getMatchTypeCaption());
                     break;
                 }
             }
 
-            startActivity(mIntentColtrolAthlete);
+            startActivity(mIntentPlayerScreen);
         }
     }
 

@@ -138,18 +138,18 @@ public class MatchDetailActivity extends AppCompatActivity{
             mCountDownTimer = new CountDownTimer(diff,1000)  {
 
                 public void onTick(long millisUntilFinished) {
-                    Long serverUptimeSeconds =
+                    long secondsToStart =
                             millisUntilFinished / 1000;
 
                     // For example, 93784 s splits into 1 day, 2 h, 3 min and 4 s (86400 + 7200 +
                     // 180 + 4).
-                    String daysLeft = String.format("%d", serverUptimeSeconds / 86400);
+                    String daysLeft = String.format("%d", secondsToStart / 86400);
                     txtDay.setText(daysLeft);
-                    String hoursLeft = String.format("%d", (serverUptimeSeconds % 86400) / 3600);
+                    String hoursLeft = String.format("%d", (secondsToStart % 86400) / 3600);
                     txtHours.setText(hoursLeft + "");
-                    String minutesLeft = String.format("%d", ((serverUptimeSeconds % 86400) % 3600) / 60);
+                    String minutesLeft = String.format("%d", ((secondsToStart % 86400) % 3600) / 60);
                     txtMinutes.setText(minutesLeft + "");
-                    String secondsLeft = String.format("%d", ((serverUptimeSeconds % 86400) % 3600) % 60);
+                    String secondsLeft = String.format("%d", ((secondsToStart % 86400) % 3600) % 60);
                     txtSeconds.setText(secondsLeft + "");
 
                 }

@@ -43,7 +43,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     private NavigationView navigationView;
     private ApiCall mApiCall;
-    private ProgressDialog Dialog;
+    private ProgressDialog mProgressDialog;
     private ApplicationConfiguration mAppConfig;
     /**
      * Window in milliseconds within which a second back press exits.
@@ -60,8 +60,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mAppConfig = new ApplicationConfiguration(this);
-        Dialog = new ProgressDialog(this);
-        Dialog.setCancelable(false);
+        mProgressDialog = new ProgressDialog(this);
+        mProgressDialog.setCancelable(false);
         mApiCall = new ApiCall(getApplicationContext());
         mAppUtil = new AppUtil(this);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

@@ -161,11 +161,11 @@ public class ProfileScreenActivity extends BaseActivity implements View.OnClickL
                 // request.
                 showDailog(false);
 
-                JSONObject Object = new JSONObject();
+                JSONObject params = new JSONObject();
                 try {
-                    Object.put("firstName", strFirstName);
-                    Object.put("lastName", strLastName);
-                    Object.put("mobile", strMobile);
+                    params.put("firstName", strFirstName);
+                    params.put("lastName", strLastName);
+                    params.put("mobile", strMobile);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -174,7 +174,7 @@ public class ProfileScreenActivity extends BaseActivity implements View.OnClickL
 
                 // A login user must be stored here, because getId is called on it directly. Its id
                 // forms the last path segment of the URL.
-                sendRequestWithPostData("https://api.clubadmin.example/api/user/" + mSharedPref.getLoginUser().getId(), Object);
+                sendRequestWithPostData("https://api.clubadmin.example/api/user/" + mSharedPref.getLoginUser().getId(), params);
             }
         }
     }

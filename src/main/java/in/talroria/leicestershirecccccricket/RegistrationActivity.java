@@ -193,14 +193,14 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
      */
     public void doSingupApiCall(String serviceName) {
         try {
-            JSONObject Object = new JSONObject();
-            Object.put("username", strEmail);
-            Object.put("firstName", strFirstName);
-            Object.put("lastName", strLastName);
-            Object.put("mobile", strPhoneNo);
-            Object.put("password", strPassword);
+            JSONObject params = new JSONObject();
+            params.put("username", strEmail);
+            params.put("firstName", strFirstName);
+            params.put("lastName", strLastName);
+            params.put("mobile", strPhoneNo);
+            params.put("password", strPassword);
 
-            sendRequestWithPostData("https://api.clubadmin.example/" + serviceName, Object);
+            sendRequestWithPostData("https://api.clubadmin.example/" + serviceName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }

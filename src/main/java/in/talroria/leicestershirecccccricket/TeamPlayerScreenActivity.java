@@ -40,11 +40,11 @@ public class TeamPlayerScreenActivity extends AppCompatActivity {
         // Builds one page per entry of the team list. Each page gets only its index, under
         // "Position", and nothing else.
         for (int i = 0; i < PlayerScreenActivity.mTeamPlayerList.size(); i++) {
-            PlayerDetailScreenFragment bottom = new PlayerDetailScreenFragment();
+            PlayerDetailScreenFragment page = new PlayerDetailScreenFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("Position", i);
-            bottom.setArguments(bundle);
-            adapter.addFragment(bottom);
+            page.setArguments(bundle);
+            adapter.addFragment(page);
         }
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -58,26 +58,26 @@ public class TeamPlayerScreenActivity extends AppCompatActivity {
                     // hidden. The first and last pages have only one neighbour, so only that one
                     // is touched.
                     if (position == 0) {
-                        PlayerDetailScreenFragment mPage1 = (PlayerDetailScreenFragment) adapter.getItem(position + 1);
-                        mPage1.hideView();
+                        PlayerDetailScreenFragment mNextPage = (PlayerDetailScreenFragment) adapter.getItem(position + 1);
+                        mNextPage.hideView();
                     } else if (adapter.getCount() - 1 == position) {
-                        PlayerDetailScreenFragment mPage1 = (PlayerDetailScreenFragment) adapter.getItem(position - 1);
-                        mPage1.hideView();
+                        PlayerDetailScreenFragment mPreviousPage = (PlayerDetailScreenFragment) adapter.getItem(position - 1);
+                        mPreviousPage.hideView();
                     } else {
-                        PlayerDetailScreenFragment mPage = (PlayerDetailScreenFragment) adapter.getItem(position + 1);
-                        mPage.hideView();
-                        PlayerDetailScreenFragment mPage2 = (PlayerDetailScreenFragment) adapter.getItem(position - 1);
-                        mPage2.hideView();
+                        PlayerDetailScreenFragment mNextPage = (PlayerDetailScreenFragment) adapter.getItem(position + 1);
+                        mNextPage.hideView();
+                        PlayerDetailScreenFragment mPreviousPage = (PlayerDetailScreenFragment) adapter.getItem(position - 1);
+                        mPreviousPage.hideView();
                     }
                 }
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // An offscreen limit of 1 keeps each neighbour of the current page alive. Those are the

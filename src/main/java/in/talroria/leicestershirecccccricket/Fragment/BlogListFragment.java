@@ -60,7 +60,7 @@ public class BlogListFragment extends Fragment implements
     private ApiCall mApiCall;
     private AppUtil mAppUtils;
     private ProgressDialog progressDialog;
-    private ProgressBar mProgressDialog;
+    private ProgressBar mProgressBar;
     private int CurrentPage = 1;
     private int LastFetchRecord = 0;
     private int TotalRecords = 0;
@@ -85,7 +85,7 @@ public class BlogListFragment extends Fragment implements
         mRecyclerView.setHasFixedSize(true);
         mApiCall = new ApiCall();
         mAppUtils = new AppUtil(getActivity());
-        mProgressDialog = (ProgressBar) mParent.findViewById(R.id.progressBarRecyclerViewScreen);
+        mProgressBar = (ProgressBar) mParent.findViewById(R.id.progressBarRecyclerViewScreen);
         progressDialog = new ProgressDialog(getActivity());
         mSharedPref = new SharedPreference(getActivity());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -137,7 +137,7 @@ public class BlogListFragment extends Fragment implements
     }
 
     @Override
-    public void onError(VolleyError error, String message) {
+    public void onError(VolleyError error, String webServiceType) {
         // Progress is stopped before the snackbar, so a failure building the message does not
         // leave placeholders running. The list is revealed in every case.
         RecyclerProgressView.stopProgress();
@@ -173,7 +173,7 @@ public class BlogListFragment extends Fragment implements
     }
 
     @Override
-    public void onTaskCompleted(String service, String response) {
+    public void onTaskCompleted(String response, String webServiceType) {
 
     }
 
@@ -186,7 +186,7 @@ public class BlogListFragment extends Fragment implements
     public void onTaskCompleted(JSONObject response, String webServiceType) {
     }
 
-    private void getVisitorListing() {
+    private void getBlogListing() {
         if (!mAppUtils.getConnectionState()) {
             mAppUtils.displayNoInternetSnackBar(mRootView, new AppCallbackListener(this));
             return;
@@ -299,7 +299,7 @@ public class BlogListFragment extends Fragment implements
         });
     }
 
-    private void parseResponseForGetVisitorList(JSONObject mJsonObject, String mServiceType) {
+    private void parseResponseForGetBlogList(JSONObject mJsonObject, String mServiceType) {
         try {
             dismissDialog();
             mParent.findViewById(R.id.txtEmptyRecyclerViewScreen).setVisibility(View.GONE);
@@ -343,8 +343,8 @@ public class BlogListFragment extends Fragment implements
             // request ended.
             isRefresh = false;
             isLoadMore = false;
-            if (mProgressDialog != null) {
-                mProgressDialog.setVisibility(View.GONE);
+            if (mProgressBar != null) {
+                mProgressBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             ErrorLog.SaveErrorLog(e);

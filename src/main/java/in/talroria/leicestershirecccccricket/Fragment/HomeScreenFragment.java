@@ -216,9 +216,9 @@ public class HomeScreenFragment extends Fragment implements AppConstants, View.O
     }
 
     private void callUrl(String url) {
-        Intent ticketSale = new Intent(Intent.ACTION_VIEW);
-        ticketSale.setData(Uri.parse(url));
-        startActivity(ticketSale);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        startActivity(intent);
     }
 
     /**
@@ -231,8 +231,8 @@ public class HomeScreenFragment extends Fragment implements AppConstants, View.O
             dismissDialog();
             JSONObject mJsonResponce = new JSONObject(response);
             Gson gson = new GsonBuilder().serializeNulls().create();
-            JsonArray mJsonObject = new JsonParser().parse(mJsonResponce.getString("team")).getAsJsonArray();
-            TeamInfoList = new ArrayList<>(Arrays.asList(gson.fromJson(mJsonObject, TeamInfo[].class)));
+            JsonArray mJsonArray = new JsonParser().parse(mJsonResponce.getString("team")).getAsJsonArray();
+            TeamInfoList = new ArrayList<>(Arrays.asList(gson.fromJson(mJsonArray, TeamInfo[].class)));
 
         } catch (Exception e) {
             // getResources() throws if the fragment is no longer attached, so the message is

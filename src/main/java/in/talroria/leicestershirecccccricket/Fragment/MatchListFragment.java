@@ -71,7 +71,7 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
 
     private ArrayList<MatchList> mMatchArrayList;
     private MatchListAdapter mMatchListAdapter;
-    private ProgressBar mProgressDialog;
+    private ProgressBar mProgressBar;
     private SwipeRefreshLayout mSwipeRefreshView;
     private RelativeLayout mRootView;
     private ProgressDialog progressDialog;
@@ -113,7 +113,7 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
         mRecyclerView.setHasFixedSize(true);
         mApiCall = new ApiCall();
         mAppUtils = new AppUtil(getActivity());
-        mProgressDialog=(ProgressBar)mParent.findViewById(R.id.progressBarRecyclerViewScreen);
+        mProgressBar=(ProgressBar)mParent.findViewById(R.id.progressBarRecyclerViewScreen);
         progressDialog = new ProgressDialog(getActivity());
         mSharedPref= new SharedPreference(getActivity());
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
@@ -217,7 +217,7 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
         anim.setInterpolator(new AccelerateInterpolator());
         anim.setDuration(50);
         anim.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 RecyclerProgressView.stopProgress();
                 mRecyclerView.animate().alpha(0.0f).setDuration(80).start();
                 mProgressView.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
             mSwipeRefreshView.setRefreshing(false);
             isRefresh = false;
             isLoadMore = false;
-            if (mProgressDialog != null) mProgressDialog.setVisibility(View.GONE);
+            if (mProgressBar != null) mProgressBar.setVisibility(View.GONE);
         }catch (Exception ex){
             ErrorLog.SaveErrorLog(ex);
         }finally {
@@ -393,10 +393,10 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
             JsonParser jsonParser = new JsonParser();
             // "data" is read as text and reparsed as a JSON array; any failure here falls through
             // to the catch below.
-            JsonArray obj = jsonParser.parse(response.getString("data")).getAsJsonArray();
+            JsonArray jsonArray = jsonParser.parse(response.getString("data")).getAsJsonArray();
             GsonBuilder gsonBuilder = new GsonBuilder().serializeNulls();
             Gson gson = gsonBuilder.create();
-            ArrayList<MatchList> mTempMatchList = new ArrayList<>(Arrays.asList(gson.fromJson(obj, MatchList[].class)));
+            ArrayList<MatchList> mTempMatchList = new ArrayList<>(Arrays.asList(gson.fromJson(jsonArray, MatchList[].class)));
             // Later pages are only appended to mMatchArrayList; the tab lists and TotalRecords are
             // filled on the first page only.
             if (mMatchArrayList != null && mMatchArrayList.size()>0 && mMatchListAdapter != null){
@@ -446,14 +446,14 @@ public class MatchListFragment extends BaseFragment implements AppConstants,View
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (MatchList match:mMatchArrayList) {
             try {
-                Calendar calT = Calendar.getInstance( );
-                Calendar cal2 = Calendar.getInstance();
-                cal2.setTime(sdf.parse(match.getFixtureDate()));
+                Calendar todayCal = Calendar.getInstance( );
+                Calendar fixtureCal = Calendar.getInstance();
+                fixtureCal.setTime(sdf.parse(match.getFixtureDate()));
                 // Anything later than now, including later today, is appended; a fixture earlier
                 // today lands at the head of Upcoming; anything older goes to Past.
-                if(calT.before(cal2)){
+                if(todayCal.before(fixtureCal)){
                     mUpcomingMatchArrayList.add(match);
-                }else if (isSameDay(calT,cal2)){
+                }else if (isSameDay(todayCal,fixtureCal)){
                     mUpcomingMatchArrayList.add(0,match);
                 }else{
                     //past fixture

@@ -61,7 +61,7 @@ import org.json.JSONObject;
  */
 public class NewsListFragment extends Fragment implements AppConstants, AppCallbackListener.CallBackListener, OnTaskCompleted.CallBackListener, View.OnClickListener {
 
-    private ProgressBar mProgressDialog;
+    private ProgressBar mProgressBar;
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeRefreshView;
     private ArrayList<News> mNewsArrayList;
@@ -98,7 +98,7 @@ public class NewsListFragment extends Fragment implements AppConstants, AppCallb
         mRecyclerView.setHasFixedSize(true);
         mApiCall = new ApiCall();
         mAppUtils = new AppUtil(getActivity());
-        mProgressDialog = (ProgressBar) mParent.findViewById(R.id.progressBarRecyclerViewScreen);
+        mProgressBar = (ProgressBar) mParent.findViewById(R.id.progressBarRecyclerViewScreen);
         progressDialog = new ProgressDialog(getActivity());
         mSharedPref = new SharedPreference(getActivity());
         LinearLayoutManager mLayoutMangaer = new LinearLayoutManager(getActivity());
@@ -412,8 +412,8 @@ public class NewsListFragment extends Fragment implements AppConstants, AppCallb
             mSwipeRefreshView.setRefreshing(false);
             isRefresh = false;
             isLoadMore = false;
-            if (mProgressDialog != null) {
-                mProgressDialog.setVisibility(View.GONE);
+            if (mProgressBar != null) {
+                mProgressBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             ErrorLog.SaveErrorLog(e);
