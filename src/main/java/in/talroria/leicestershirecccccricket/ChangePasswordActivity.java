@@ -213,19 +213,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-
-                            Toast.makeText(ChangePasswordActivity.this, message, Toast.LENGTH_SHORT).show();
-                            break;
-                        case 504:
-                            Toast.makeText(ChangePasswordActivity.this, message, Toast.LENGTH_SHORT).show();
-                            break;
-                        default:
-                            Toast.makeText(ChangePasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                             break;
                     }
-                } else {
-                    Toast.makeText(ChangePasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
+                Toast.makeText(ChangePasswordActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -156,19 +156,10 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-
-                            Toast.makeText(ForgotPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
-                            break;
-                        case 504:
-                            Toast.makeText(ForgotPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
-                            break;
-                        default:
-                            Toast.makeText(ForgotPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                             break;
                     }
-                } else {
-                    Toast.makeText(ForgotPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
+                Toast.makeText(ForgotPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
